@@ -56,6 +56,7 @@ public class MainActivity extends AppCompatActivity {
         iv_nofilefound = findViewById(R.id.iv_nofilefound);
         mGridview = findViewById(R.id.mGridview);
         new AsyncTaskRunner().execute();
+        checkPermission();
 
         mGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, final int position, long id) {

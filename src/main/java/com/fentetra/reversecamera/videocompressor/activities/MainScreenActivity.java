@@ -16,7 +16,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.fentetra.reversecamera.videocompressor.R;
 import com.fentetra.reversecamera.videocompressor.ads.InterstialClass;
-import com.fentetra.reversecamera.videocompressor.classes.Constants;
 
 import life.knowledge4.videotrimmer.utils.FileUtils;
 
@@ -86,7 +85,7 @@ public class MainScreenActivity extends AppCompatActivity {
                 filemanagerstring = path != null ? Uri.parse(path).toString() : null;
                 if (filemanagerstring != null) {
                     // 1 selects reverse, the same numbering MainActivity uses for "Reverse Video".
-                    Constants.mSelectedOption = 1;
+                    MainActivity.mSelectedOption = 1;
                     Intent i = new Intent(MainScreenActivity.this, ConversionActivity.class);
                     i.putExtra("video_uri", filemanagerstring);
                     MainScreenActivity.this.startActivity(i);

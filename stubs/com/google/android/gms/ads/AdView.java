@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the ad SDK's banner view, which no registry serves. It loads nothing and shows an
+ * empty area; loadAd leaves a log line.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+        Log.i("Ads", "banner loadAd");
+    }
+}
