@@ -98,10 +98,15 @@ public class ConversionActivity extends AppCompatActivity {
      * and quarters the video bitrate.
      */
     private static void transcode(FFmpegFrameGrabber grabber, File out, boolean slow) throws Exception {
-        int width = slow ? grabber.getImageWidth() : grabber.getImageWidth() / 4 * 2;
-        int height = slow ? grabber.getImageHeight() : grabber.getImageHeight() / 4 * 2;
-        double frameRate = slow ? grabber.getFrameRate() / 2 : grabber.getFrameRate();
-        int bitrate = slow ? grabber.getVideoBitrate() : grabber.getVideoBitrate() / 4;
+        int width = grabber.getImageWidth(), height = grabber.getImageHeight(), bitrate = grabber.getVideoBitrate();
+        double frameRate = grabber.getFrameRate();
+        if (slow) {
+            frameRate /= 2;
+        } else {
+            width = width / 4 * 2;
+            height = height / 4 * 2;
+            bitrate /= 4;
+        }
         try (FFmpegFrameRecorder recorder = startRecorder(out, grabber, width, height, frameRate, bitrate)) {
             Frame frame;
             while ((frame = grabber.grab()) != null) {

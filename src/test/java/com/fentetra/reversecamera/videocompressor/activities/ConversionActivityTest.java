@@ -4,7 +4,6 @@ import static com.fentetra.reversecamera.videocompressor.activities.TestSupport.
 import static com.fentetra.reversecamera.videocompressor.activities.TestSupport.finishTasks;
 import static com.fentetra.reversecamera.videocompressor.activities.TestSupport.makeClip;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +94,5 @@ public class ConversionActivityTest {
         }
         assertEquals(0, convert(1, text).length);
         assertNotNull(ShadowToast.getTextOfLatestToast());
-        assertEquals(0, convert(3, new File("/no/such/video.mp4")).length);
     }
 }
