@@ -182,8 +182,13 @@ public class MainActivity extends AppCompatActivity {
                     bitmapList.add(thumb);
                 }
             } else {
-                mGridview.setVisibility(View.GONE);
-                iv_nofilefound.setVisibility(View.VISIBLE);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mGridview.setVisibility(View.GONE);
+                        iv_nofilefound.setVisibility(View.VISIBLE);
+                    }
+                });
             }
 
             return resp;

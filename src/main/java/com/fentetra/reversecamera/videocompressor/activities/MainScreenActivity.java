@@ -100,7 +100,7 @@ public class MainScreenActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns the DATA column of the first row, or null when the query yields no cursor.
+     * Returns the DATA column of the first row, or null when the query yields no cursor or no rows.
      */
     public String getPath(Uri uri) {
         String[] projection = {MediaStore.Video.Media.DATA};
@@ -108,8 +108,9 @@ public class MainScreenActivity extends AppCompatActivity {
         if (cursor != null) {
             int column_index = cursor
                     .getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-            cursor.moveToFirst();
-            return cursor.getString(column_index);
+            String path = cursor.moveToFirst() ? cursor.getString(column_index) : null;
+            cursor.close();
+            return path;
         } else
             return null;
     }

@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.fentetra.reversecamera.videocompressor.R;
 import com.fentetra.reversecamera.videocompressor.adapters.VideoAdapter;
@@ -56,10 +57,11 @@ public class VideoItemsActivity extends AdIntegration {
         bitmapList = new ArrayList<>();
         iv_nofilefound = findViewById(R.id.iv_nofilefound);
         mGridview = findViewById(R.id.mGridview);
+        Adlayout = findViewById(R.id.Adlayout);
 
 
         // Thumbnails are built on the UI thread here, one per path. Any exception in this block is
-        // caught and dropped.
+        // caught and shown as a toast.
         try {
             if (getAllVideoPath(mActivity).length > 0) {
                 videoTitles = getAllVideoPath(mActivity);
@@ -78,6 +80,7 @@ public class VideoItemsActivity extends AdIntegration {
 
             }
         } catch (Exception e) {
+            Toast.makeText(mActivity, "" + e, Toast.LENGTH_SHORT).show();
         }
 
 

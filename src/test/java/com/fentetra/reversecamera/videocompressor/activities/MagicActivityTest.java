@@ -19,8 +19,7 @@ public class MagicActivityTest {
 
     @Test
     public void yesBouncesAndOpensTheMainScreen() {
-        // Visible, Robolectric plays the whole 20 s animation at once, so it is looked at before.
-        MagicActivity activity = Robolectric.buildActivity(MagicActivity.class).create().get();
+        MagicActivity activity = Robolectric.buildActivity(MagicActivity.class).setup().get();
         View yes = activity.findViewById(R.id.iv_yes);
 
         Interpolator bounce = yes.getAnimation().getInterpolator();
