@@ -33,7 +33,7 @@ public class MagicActivity extends AppCompatActivity {
         myAnim.setDuration(20000);
         MyBounceInterpolator interpolator = new MyBounceInterpolator(0.1, 50.0);
         myAnim.setInterpolator(interpolator);
-        myAnim.setRepeatCount(-1);
+        myAnim.setRepeatCount(Animation.INFINITE);
         ivYes.setAnimation(myAnim);
 
         ivNo.setOnClickListener(new View.OnClickListener() {
